@@ -4,11 +4,11 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
@@ -21,17 +21,17 @@ public class AppDatabase_Impl : AppDatabase() {
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "ffbcc942ed82f510c3f01ef6e78bf17a", "8cc3a9dd61f98e8d307f524639941fdf") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `signal_observations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `displayName` TEXT NOT NULL, `rawIdHash` TEXT NOT NULL, `rssi` INTEGER, `frequency` REAL, `channel` INTEGER, `metadataJson` TEXT NOT NULL, `userLabel` TEXT, `favorite` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `known_devices` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `localLabel` TEXT NOT NULL, `hashedIdentifier` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `favorite` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `studio_triggers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sourceType` TEXT NOT NULL, `sourceDeviceId` INTEGER, `threshold` REAL NOT NULL, `actionType` TEXT NOT NULL, `webhookUrl` TEXT, `cooldownMs` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `lastFiredAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ffbcc942ed82f510c3f01ef6e78bf17a')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `signal_observations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `displayName` TEXT NOT NULL, `rawIdHash` TEXT NOT NULL, `rssi` INTEGER, `frequency` REAL, `channel` INTEGER, `metadataJson` TEXT NOT NULL, `userLabel` TEXT, `favorite` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `known_devices` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `localLabel` TEXT NOT NULL, `hashedIdentifier` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `favorite` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `studio_triggers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sourceType` TEXT NOT NULL, `sourceDeviceId` INTEGER, `threshold` REAL NOT NULL, `actionType` TEXT NOT NULL, `webhookUrl` TEXT, `cooldownMs` INTEGER NOT NULL, `enabled` INTEGER NOT NULL, `lastFiredAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ffbcc942ed82f510c3f01ef6e78bf17a')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `signal_observations`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `known_devices`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `studio_triggers`")
+        connection.execSQL("DROP TABLE IF EXISTS `signal_observations`")
+        connection.execSQL("DROP TABLE IF EXISTS `known_devices`")
+        connection.execSQL("DROP TABLE IF EXISTS `studio_triggers`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -42,7 +42,7 @@ public class AppDatabase_Impl : AppDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -34,7 +34,7 @@ interface SignalDao {
     @Query("DELETE FROM signal_observations")
     suspend fun deleteObservations()
 
-    @Query("SELECT * FROM known_devices ORDER BY timestamp DESC")
+    @Query("SELECT * FROM known_devices ORDER BY createdAt DESC")
     fun knownDevices(): Flow<List<KnownDeviceEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -43,7 +43,7 @@ interface SignalDao {
     @Query("DELETE FROM known_devices")
     suspend fun deleteKnownDevices()
 
-    @Query("SELECT * FROM studio_triggers ORDER BY timestamp DESC")
+    @Query("SELECT * FROM studio_triggers ORDER BY id DESC")
     fun studioTriggers(): Flow<List<StudioTriggerEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -45,7 +45,7 @@ class SignalRepository(
         dao.insertKnownDevice(
             KnownDeviceEntity(
                 type = type,
-                label = label,
+                localLabel = label,
                 hashedIdentifier = hashedIdentifier,
                 notes = notes,
                 createdAt = System.currentTimeMillis()

@@ -19,7 +19,7 @@ class AudioSpectrumAnalyzer(private val context: Context) {
     @SuppressLint("MissingPermission")
     fun sampleSpectrum(): SignalObservation {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            return SignalObservation(SignalType.AUDIO, title = "Microphone permission needed", identifierHash = "audio-permission")
+            return SignalObservation(SignalType.AUDIO, displayName = "Microphone permission needed", rawIdHash = "audio-permission")
         }
         val sampleRate = 44_100
         // getMinBufferSize returns a negative error code on unsupported settings, so the floor
@@ -29,7 +29,7 @@ class AudioSpectrumAnalyzer(private val context: Context) {
         val audioRecord = try {
             AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, min)
         } catch (error: SecurityException) {
-            return SignalObservation(SignalType.AUDIO, title = "Microphone permission blocked", identifierHash = "audio-security-exception", rawMetadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}")
+            return SignalObservation(SignalType.AUDIO, displayName = "Microphone permission blocked", rawIdHash = "audio-security-exception", metadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}")
         }
         return try {
             val buffer = ShortArray(1024)
@@ -38,8 +38,8 @@ class AudioSpectrumAnalyzer(private val context: Context) {
             // list, so the result is 0.0 Hz.
             val read = audioRecord.read(buffer, 0, buffer.size).coerceAtLeast(0)
             val peak = dominantFrequency(buffer.take(read), sampleRate)
-            SignalObservation(SignalType.AUDIO, title = "Audio spectrum", identifierHash = ObservationMappers.hashIdentifier("audio-${System.currentTimeMillis()}"), frequencyMhz = peak,
-                rawMetadataJson = "{\"dominantHz\":${"%.1f".format(peak)},\"savedAudio\":false}")
+            SignalObservation(SignalType.AUDIO, displayName = "Audio spectrum", rawIdHash = ObservationMappers.hashIdentifier("audio-${System.currentTimeMillis()}"), frequency = peak,
+                metadataJson = "{\"dominantHz\":${"%.1f".format(peak)},\"savedAudio\":false}")
         } finally {
             // stop() throws if recording never started. Catching that here keeps release()
             // running.

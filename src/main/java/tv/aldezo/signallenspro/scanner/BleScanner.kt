@@ -21,9 +21,9 @@ class BleScanner(private val context: Context) {
             trySend(
                 SignalObservation(
                     type = SignalType.BLE,
-                    title = "Bluetooth scan permission needed",
-                    identifierHash = "ble-permission-needed",
-                    rawMetadataJson = "{\"permission\":\"BLUETOOTH_SCAN\",\"safeFailure\":true}"
+                    displayName = "Bluetooth scan permission needed",
+                    rawIdHash = "ble-permission-needed",
+                    metadataJson = "{\"permission\":\"BLUETOOTH_SCAN\",\"safeFailure\":true}"
                 )
             )
             // The channel must be closed before returning early, because callbackFlow throws if
@@ -51,9 +51,9 @@ class BleScanner(private val context: Context) {
             trySend(
                 SignalObservation(
                     type = SignalType.BLE,
-                    title = "Bluetooth unavailable or off",
-                    identifierHash = "ble-unavailable",
-                    rawMetadataJson = "{\"bluetoothEnabled\":$bluetoothEnabled,\"safeFailure\":true}"
+                    displayName = "Bluetooth unavailable or off",
+                    rawIdHash = "ble-unavailable",
+                    metadataJson = "{\"bluetoothEnabled\":$bluetoothEnabled,\"safeFailure\":true}"
                 )
             )
             close()
@@ -74,10 +74,10 @@ class BleScanner(private val context: Context) {
                         trySend(
                             SignalObservation(
                                 type = SignalType.BLE,
-                                title = "BLE scan result blocked by Android permission",
-                                identifierHash = "ble-result-blocked",
-                                rssiDbm = result.rssi,
-                                rawMetadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}"
+                                displayName = "BLE scan result blocked by Android permission",
+                                rawIdHash = "ble-result-blocked",
+                                rssi = result.rssi,
+                                metadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}"
                             )
                         )
                     }
@@ -95,9 +95,9 @@ class BleScanner(private val context: Context) {
                 trySend(
                     SignalObservation(
                         type = SignalType.BLE,
-                        title = "BLE scan failed",
-                        identifierHash = "ble-scan-failed-$errorCode",
-                        rawMetadataJson = "{\"errorCode\":$errorCode,\"safeFailure\":true}"
+                        displayName = "BLE scan failed",
+                        rawIdHash = "ble-scan-failed-$errorCode",
+                        metadataJson = "{\"errorCode\":$errorCode,\"safeFailure\":true}"
                     )
                 )
                 // A failed scan ends the flow, and the stopScan in awaitClose then runs.
@@ -111,9 +111,9 @@ class BleScanner(private val context: Context) {
             trySend(
                 SignalObservation(
                     type = SignalType.BLE,
-                    title = "Bluetooth scan blocked by Android permission",
-                    identifierHash = "ble-start-blocked",
-                    rawMetadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}"
+                    displayName = "Bluetooth scan blocked by Android permission",
+                    rawIdHash = "ble-start-blocked",
+                    metadataJson = "{\"safeFailure\":true,\"reason\":\"${error::class.java.simpleName}\"}"
                 )
             )
             close()

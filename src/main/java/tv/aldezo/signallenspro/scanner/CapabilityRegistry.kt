@@ -65,7 +65,7 @@ class CapabilityRegistry(private val context: Context) {
                 ModuleStatus.PERMISSION_NEEDED -> "Permission needed"
                 ModuleStatus.HARDWARE_NOT_SUPPORTED -> "Hardware not supported"
             },
-            requiredPermissions = permissions
+            permissionNames = permissions
         )
     }
 

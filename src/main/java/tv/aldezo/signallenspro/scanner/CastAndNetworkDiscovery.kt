@@ -14,9 +14,9 @@ class CastAndNetworkDiscovery(private val context: Context) {
         val manager = context.getSystemService(Context.NSD_SERVICE) as NsdManager
         return SignalObservation(
             type = SignalType.CAST,
-            title = "Local service discovery ready",
-            identifierHash = ObservationMappers.hashIdentifier(manager.javaClass.name),
-            metadata = """{"mdns":"available","cast":"Cast SDK discovery is lifecycle managed and user-selected only."}""",
+            displayName = "Local service discovery ready",
+            rawIdHash = ObservationMappers.hashIdentifier(manager.javaClass.name),
+            metadataJson = """{"mdns":"available","cast":"Cast SDK discovery is lifecycle managed and user-selected only."}""",
         )
     }
 }

@@ -10,7 +10,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import tv.aldezo.signallenspro.model.SignalObservation
 import tv.aldezo.signallenspro.model.SignalType
@@ -29,9 +29,9 @@ class GnssMonitor(private val context: Context) {
                 trySend(
                     SignalObservation(
                         type = SignalType.GNSS,
-                        title = "GNSS fix ${location.provider}",
-                        identifierHash = ObservationMappers.hashIdentifier("${location.latitude},${location.longitude},${location.time}"),
-                        metadata = """{"accuracy":${location.accuracy},"altitude":${location.altitude},"bearing":${location.bearing},"speed":${location.speed}}""",
+                        displayName = "GNSS fix ${location.provider}",
+                        rawIdHash = ObservationMappers.hashIdentifier("${location.latitude},${location.longitude},${location.time}"),
+                        metadataJson = """{"accuracy":${location.accuracy},"altitude":${location.altitude},"bearing":${location.bearing},"speed":${location.speed}}""",
                     ),
                 )
             }
@@ -47,9 +47,9 @@ class GnssMonitor(private val context: Context) {
             trySend(
                 SignalObservation(
                     type = SignalType.GNSS,
-                    title = "GNSS blocked by Android permission",
-                    identifierHash = "gnss-security-exception",
-                    metadata = """{"safeFailure":true,"reason":"${error.javaClass.simpleName}"}""",
+                    displayName = "GNSS blocked by Android permission",
+                    rawIdHash = "gnss-security-exception",
+                    metadataJson = """{"safeFailure":true,"reason":"${error.javaClass.simpleName}"}""",
                 ),
             )
             // Close ends the flow after the failure item. awaitClose below still runs its cleanup.
@@ -70,9 +70,9 @@ class GnssMonitor(private val context: Context) {
                 trySend(
                     SignalObservation(
                         type = SignalType.GNSS,
-                        title = "${status.satelliteCount} satellites",
-                        identifierHash = ObservationMappers.hashIdentifier("gnss-${System.currentTimeMillis()}"),
-                        metadata = """{"satellites":${status.satelliteCount},"constellations":"${status.constellations()}"}""",
+                        displayName = "${status.satelliteCount} satellites",
+                        rawIdHash = ObservationMappers.hashIdentifier("gnss-${System.currentTimeMillis()}"),
+                        metadataJson = """{"satellites":${status.satelliteCount},"constellations":"${status.constellations()}"}""",
                     ),
                 )
             }
@@ -84,9 +84,9 @@ class GnssMonitor(private val context: Context) {
             trySend(
                 SignalObservation(
                     type = SignalType.GNSS,
-                    title = "GNSS satellite status permission needed",
-                    identifierHash = "gnss-status-security-exception",
-                    metadata = """{"safeFailure":true,"reason":"${error.javaClass.simpleName}"}""",
+                    displayName = "GNSS satellite status permission needed",
+                    rawIdHash = "gnss-status-security-exception",
+                    metadataJson = """{"safeFailure":true,"reason":"${error.javaClass.simpleName}"}""",
                 ),
             )
             close()

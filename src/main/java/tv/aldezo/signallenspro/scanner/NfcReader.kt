@@ -22,8 +22,8 @@ class NfcReader {
             }
         } ?: "no readable NDEF"
         // The tag ID is hex-encoded and hashed so the raw identifier never leaves this method.
-        return SignalObservation(SignalType.NFC, name = "NFC tag",
-            stableId = ObservationMappers.hashIdentifier(tag.id.joinToString(":") { "%02x".format(it) }),
-            metadata = """{"tech":"$techs","ndef":"$message","writable":${ndef?.isWritable ?: false}}""")
+        return SignalObservation(SignalType.NFC, displayName = "NFC tag",
+            rawIdHash = ObservationMappers.hashIdentifier(tag.id.joinToString(":") { "%02x".format(it) }),
+            metadataJson = """{"tech":"$techs","ndef":"$message","writable":${ndef?.isWritable ?: false}}""")
     }
 }

@@ -49,12 +49,12 @@ object ObservationMappers {
         val ssid = result.SSID.orEmpty().ifBlank { "(hidden SSID)" }
         return SignalObservation(
             type = SignalType.WIFI,
-            name = ssid,
-            stableId = hashIdentifier(result.BSSID ?: "$ssid-${result.frequency}"),
-            rssiDbm = result.level,
-            frequencyMhz = result.frequency.toDouble(),
+            displayName = ssid,
+            rawIdHash = hashIdentifier(result.BSSID ?: "$ssid-${result.frequency}"),
+            rssi = result.level,
+            frequency = result.frequency.toDouble(),
             channel = wifiChannel(result.frequency),
-            metadata = """{"band":"${wifiBand(result.frequency)}","security":"${result.capabilities.ifBlank { "unknown" }}","bssidVisible":${result.BSSID != null}}"""
+            metadataJson = """{"band":"${wifiBand(result.frequency)}","security":"${result.capabilities.ifBlank { "unknown" }}","bssidVisible":${result.BSSID != null}}"""
         )
     }
 
@@ -75,10 +75,10 @@ object ObservationMappers {
         val manufacturer = record?.manufacturerSpecificData?.size() ?: 0
         return SignalObservation(
             type = SignalType.BLE,
-            name = displayName,
-            stableId = hashIdentifier(rawAddress ?: rawRecord ?: "$displayName-${result.rssi}"),
-            rssiDbm = result.rssi,
-            metadata = """{"range":"${rangeBucket(result.rssi)}","services":"$services","manufacturerBlocks":$manufacturer,"txPower":${result.txPower},"deviceIdentityReadable":$canReadDeviceIdentity}"""
+            displayName = displayName,
+            rawIdHash = hashIdentifier(rawAddress ?: rawRecord ?: "$displayName-${result.rssi}"),
+            rssi = result.rssi,
+            metadataJson = """{"range":"${rangeBucket(result.rssi)}","services":"$services","manufacturerBlocks":$manufacturer,"txPower":${result.txPower},"deviceIdentityReadable":$canReadDeviceIdentity}"""
         )
     }
 

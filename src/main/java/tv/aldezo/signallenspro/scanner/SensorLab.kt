@@ -38,8 +38,8 @@ class SensorLab(private val context: Context) {
                 trySend(
                     SignalObservation(
                         type = SignalType.SENSOR,
-                        title = event.sensor.name,
-                        rawIdentifierHash = ObservationMappers.hashIdentifier(event.sensor.name),
+                        displayName = event.sensor.name,
+                        rawIdHash = ObservationMappers.hashIdentifier(event.sensor.name),
                         metadataJson = """{"type":${event.sensor.type},"values":"$values","unit":"${event.sensor.stringType}"}""",
                     ),
                 )

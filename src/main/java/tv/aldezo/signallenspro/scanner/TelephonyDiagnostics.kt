@@ -20,8 +20,8 @@ class TelephonyDiagnostics(private val context: Context) {
             // NR gives two distinct identifiers.
             SignalObservation(
                 type = SignalType.CELLULAR,
-                title = "$carrier $networkType",
-                rawIdentifierHash = ObservationMappers.hashIdentifier(manager.networkOperator + "-" + networkType),
+                displayName = "$carrier $networkType",
+                rawIdHash = ObservationMappers.hashIdentifier(manager.networkOperator + "-" + networkType),
                 metadataJson = """{"networkType":"$networkType","carrier":"$carrier","note":"Basic public telephony diagnostics only."}""",
             )
         } catch (error: SecurityException) {
@@ -29,8 +29,8 @@ class TelephonyDiagnostics(private val context: Context) {
             // piling up as separate entries.
             SignalObservation(
                 type = SignalType.CELLULAR,
-                title = "Cellular diagnostics permission needed",
-                rawIdentifierHash = "cellular-permission-needed",
+                displayName = "Cellular diagnostics permission needed",
+                rawIdHash = "cellular-permission-needed",
                 metadataJson = """{"permission":"READ_PHONE_STATE","safeFailure":true,"reason":"${error.javaClass.simpleName}"}""",
             )
         }

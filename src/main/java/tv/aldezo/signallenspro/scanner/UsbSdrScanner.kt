@@ -16,8 +16,8 @@ class UsbSdrScanner(private val context: Context) {
             // product 2 give "USB device 1:2".
             SignalObservation(
                 type = SignalType.SDR,
-                title = device.productName ?: "USB device ${device.vendorId}:${device.productId}",
-                rawIdentifierHash = ObservationMappers.hashIdentifier("${device.vendorId}:${device.productId}:${device.deviceName}"),
+                displayName = device.productName ?: "USB device ${device.vendorId}:${device.productId}",
+                rawIdHash = ObservationMappers.hashIdentifier("${device.vendorId}:${device.productId}:${device.deviceName}"),
                 metadataJson = """{"vendorId":${device.vendorId},"productId":${device.productId},"rtlSdrCandidate":$isRtlSdrLike,"mode":"passive receive only"}""",
             )
         }

@@ -18,8 +18,8 @@ class WifiAnalyzer(private val context: Context) {
             return listOf(
                 SignalObservation(
                     type = SignalType.WIFI,
-                    title = "Wi-Fi scan permission needed",
-                    rawIdentifierHash = "wifi-permission-needed",
+                    displayName = "Wi-Fi scan permission needed",
+                    rawIdHash = "wifi-permission-needed",
                     metadataJson = "{\"permission\":\"ACCESS_FINE_LOCATION\",\"safeFailure\":true}",
                 ),
             )
@@ -35,8 +35,8 @@ class WifiAnalyzer(private val context: Context) {
             listOf(
                 SignalObservation(
                     type = SignalType.WIFI,
-                    title = "Wi-Fi scan blocked by Android permission",
-                    rawIdentifierHash = "wifi-security-exception",
+                    displayName = "Wi-Fi scan blocked by Android permission",
+                    rawIdHash = "wifi-security-exception",
                     metadataJson = "{\"safeFailure\":true,\"reason\":\"${error.javaClass.simpleName}\"}",
                 ),
             )

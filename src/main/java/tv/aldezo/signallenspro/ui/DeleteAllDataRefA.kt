@@ -16,7 +16,7 @@ internal class DeleteAllDataRefA(
   "deleteAllData()V",
   0,
 ),
-  () -> Unit {
+  () -> Any? {
   override fun invoke() {
     (receiver as SignalLensViewModel).deleteAllData()
   }

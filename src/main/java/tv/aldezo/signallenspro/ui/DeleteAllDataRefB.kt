@@ -15,7 +15,7 @@ internal class DeleteAllDataRefB(
   "deleteAllData()V",
   0,
 ),
-  () -> Unit {
+  () -> Any? {
   override fun invoke() {
     (receiver as SignalLensViewModel).deleteAllData()
   }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import tv.aldezo.signallenspro.scanner.AudioSpectrumAnalyzer
+import tv.aldezo.signallenspro.scanner.BleScanner
 import tv.aldezo.signallenspro.scanner.CastAndNetworkDiscovery
 import tv.aldezo.signallenspro.scanner.GnssMonitor
 import tv.aldezo.signallenspro.scanner.SensorLab
@@ -30,9 +31,9 @@ internal suspend fun roomScanSession(
             // sibling scanners in the shared scope.
             runCatching {
                 val lastWriteNs = Ref.LongRef()
-                // capturedAtMillis is converted to nanoseconds, for example 1,500 ms becomes
-                // 1,500,000,000 ns.
-                SensorLab(context).sensorStream().collect { s -> lastWriteNs.element = s.capturedAtMillis * 1_000_000L; viewModel.addObservation(s) }
+                // The observation timestamp is converted to nanoseconds, for example 1,500 ms
+                // becomes 1,500,000,000 ns.
+                SensorLab(context).sensorStream().collect { s -> lastWriteNs.element = s.timestamp * 1_000_000L; viewModel.addObservation(s) }
             }
         }
         // Locations and satellites each get their own GnssMonitor and coroutine, so one failing
@@ -54,4 +55,12 @@ internal suspend fun roomScanSession(
             }
         }
     }
+}
+
+/**
+ * The room scan's BLE stream. Like its sibling streams it runs inside runCatching, so a BLE
+ * failure leaves the other scanners running.
+ */
+internal suspend fun roomScanFirstStream(context: Context, viewModel: SignalLensViewModel) {
+    runCatching { BleScanner(context).scan().collect { viewModel.addObservation(it) } }
 }

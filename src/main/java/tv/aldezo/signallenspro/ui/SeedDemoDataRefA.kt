@@ -16,7 +16,7 @@ internal class SeedDemoDataRefA(
   "seedDemoData()V",
   0,
 ),
-  () -> Unit {
+  () -> Any? {
   override fun invoke() {
     (receiver as SignalLensViewModel).seedDemoData()
   }

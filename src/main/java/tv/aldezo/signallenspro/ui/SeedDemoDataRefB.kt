@@ -15,7 +15,7 @@ internal class SeedDemoDataRefB(
   "seedDemoData()V",
   0,
 ),
-  () -> Unit {
+  () -> Any? {
   override fun invoke() {
     (receiver as SignalLensViewModel).seedDemoData()
   }

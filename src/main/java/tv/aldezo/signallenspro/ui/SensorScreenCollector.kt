@@ -7,4 +7,4 @@ import tv.aldezo.signallenspro.model.SignalObservation
  * Forwards every emitted observation to the view model unchanged, without filtering or
  * deduplicating.
  */
-private class SensorScreenCollector(private val viewModel: SignalLensViewModel) : FlowCollector<SignalObservation> { override suspend fun emit(value: SignalObservation) { viewModel.addObservation(value) } }
+internal class SensorScreenCollector(private val viewModel: SignalLensViewModel) : FlowCollector<SignalObservation> { override suspend fun emit(value: SignalObservation) { viewModel.addObservation(value) } }

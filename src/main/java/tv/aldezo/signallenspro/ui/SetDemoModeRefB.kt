@@ -16,7 +16,7 @@ internal class SetDemoModeRefB(
   "setDemoMode(Z)V",
   0,
 ),
-  (kotlin.Boolean) -> Unit {
+  (kotlin.Boolean) -> Any? {
   override fun invoke(enabled: kotlin.Boolean) {
     (receiver as SignalLensViewModel).setDemoMode(enabled)
   }

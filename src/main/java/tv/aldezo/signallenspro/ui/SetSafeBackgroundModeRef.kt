@@ -16,7 +16,7 @@ internal class SetSafeBackgroundModeRef(
   "setSafeBackgroundMode(Z)V",
   0,
 ),
-  (kotlin.Boolean) -> Unit {
+  (kotlin.Boolean) -> Any? {
   override fun invoke(enabled: kotlin.Boolean) {
     (receiver as SignalLensViewModel).setSafeBackgroundMode(enabled)
   }

@@ -31,7 +31,7 @@ class SignalLensViewModel(private val repository: SignalRepository) : ViewModel(
     SignalLensUiState(
       observations = observations,
       knownDevices = known,
-      triggers = triggers,
+      studioTriggers = triggers,
       demoMode = settings.demoMode,
       safeBackgroundMode = settings.safeBackgroundMode,
       beepFinder = settings.beepFinder
