@@ -69,10 +69,11 @@ class ModuleScreensTest {
     }
 
     @Test
+    @Suppress("DEPRECATION")
     fun wifiSampleListsNetworksWithChannelsAndTheCleanerChannel() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         fun network(ssid: String, bssid: String, mhz: Int) = ScanResult().apply {
-            @Suppress("DEPRECATION") SSID = ssid
+            SSID = ssid
             BSSID = bssid; frequency = mhz; level = -50; capabilities = "[WPA2-PSK-CCMP]"
         }
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(

@@ -52,10 +52,11 @@ class StudioAndHotelTest {
     }
 
     @Test
+    @Suppress("DEPRECATION")
     fun hotelScanStoresWhatTheRoomShowsUntilStopped() {
         grant(Manifest.permission.ACCESS_FINE_LOCATION)
         val network = ScanResult().apply {
-            @Suppress("DEPRECATION") SSID = "HotelNet"
+            SSID = "HotelNet"
             BSSID = "aa:aa:aa:aa:aa:09"; frequency = 5180; level = -40; capabilities = ""
         }
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(network))
