@@ -47,10 +47,13 @@ internal fun AtmosphereScreen(state: SignalLensUiState) {
         }
     }
     Text(selected.caption)
-    val names = selected.types.map { it.name }
-    val points = state.observations.filter { it.type in names }
-        .map { ChartPoint(timestamp = it.timestamp, value = (it.rssi ?: 0).toFloat(), label = it.displayName) }
-        .sortedBy { it.timestamp }
+    // Each heading sample recomposes this screen, so the points are kept until the data or layer changes.
+    val points = remember(state.observations, selected) {
+        val names = selected.types.map { it.name }
+        state.observations.filter { it.type in names }
+            .map { ChartPoint(timestamp = it.timestamp, value = (it.rssi ?: 0).toFloat(), label = it.displayName) }
+            .sortedBy { it.timestamp }
+    }
     val lineColor = MaterialTheme.colorScheme.primary
     Canvas(modifier = Modifier.fillMaxWidth().height(160.dp)) {
         if (points.isEmpty()) return@Canvas
