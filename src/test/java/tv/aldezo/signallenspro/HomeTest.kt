@@ -2,6 +2,7 @@ package tv.aldezo.signallenspro
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import tv.aldezo.signallenspro.model.SafetyCopy
 import tv.aldezo.signallenspro.scanner.CapabilityRegistry
 
@@ -55,5 +57,15 @@ class HomeTest {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         }
         card("BLE Scanner", "Available")
+    }
+
+    @Test
+    fun wifiNeedsNoNearbyDevicesPermissionBeforeAndroid13() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)
+        grant(Manifest.permission.ACCESS_FINE_LOCATION)
+        // Android 12L has no NEARBY_WIFI_DEVICES, so it can never be granted there.
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
+        launchApp()
+        card("Wi-Fi Analyzer", "Available")
     }
 }

@@ -8,6 +8,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import androidx.core.content.ContextCompat
+import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.pow
@@ -39,7 +40,7 @@ class AudioSpectrumAnalyzer(private val context: Context) {
             val read = audioRecord.read(buffer, 0, buffer.size).coerceAtLeast(0)
             val peak = dominantFrequency(buffer.take(read), sampleRate)
             SignalObservation(SignalType.AUDIO, displayName = "Audio spectrum", rawIdHash = ObservationMappers.hashIdentifier("audio-${System.currentTimeMillis()}"), frequency = peak,
-                metadataJson = "{\"dominantHz\":${"%.1f".format(peak)},\"savedAudio\":false}")
+                metadataJson = "{\"dominantHz\":${"%.1f".format(Locale.ROOT, peak)},\"savedAudio\":false}")
         } finally {
             // stop() throws if recording never started. Catching that here keeps release()
             // running.

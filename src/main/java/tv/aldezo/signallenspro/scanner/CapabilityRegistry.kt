@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.nfc.NfcAdapter
+import android.os.Build
 import androidx.core.content.ContextCompat
 import tv.aldezo.signallenspro.model.ModuleCard
 import tv.aldezo.signallenspro.model.ModuleStatus
@@ -21,7 +22,7 @@ class CapabilityRegistry(private val context: Context) {
      */
     fun moduleCards(): List<ModuleCard> = listOf(
         card("ble", "BLE Scanner", SignalType.BLE, packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE), listOf(Manifest.permission.BLUETOOTH_SCAN)),
-        card("wifi", "Wi-Fi Analyzer", SignalType.WIFI, packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI), listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES)),
+        card("wifi", "Wi-Fi Analyzer", SignalType.WIFI, packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI), listOfNotNull(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU })),
         card("nfc", "NFC Reader", SignalType.NFC, NfcAdapter.getDefaultAdapter(context) != null, listOf()),
         card("uwb", "UWB Ranging", SignalType.UWB, packageManager.hasSystemFeature("android.hardware.uwb"), listOf(Manifest.permission.UWB_RANGING)),
         card("cell", "Cellular Diagnostics", SignalType.CELLULAR, packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY), listOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)),

@@ -5,6 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import java.util.Locale
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -32,7 +33,7 @@ class SensorLab(private val context: Context) {
         val sensors = types.mapNotNull { manager.getDefaultSensor(it) }
         val listener = object : SensorEventListener {
             override fun onSensorChanged(event: SensorEvent) {
-                val values = event.values.joinToString(",") { "%.3f".format(it) }
+                val values = event.values.joinToString(",") { "%.3f".format(Locale.ROOT, it) }
                 // trySend does not suspend, so the sensor callback never blocks; readings are
                 // dropped when the channel buffer is full.
                 trySend(
