@@ -1,7 +1,6 @@
 package tv.aldezo.signallenspro.ui
 
 import android.content.Context
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -30,10 +29,10 @@ internal suspend fun roomScanSession(
             // runCatching keeps a sensor failure inside this child, so it does not cancel the
             // sibling scanners in the shared scope.
             runCatching {
-                val lastWriteNs = Ref.LongRef()
+                var lastWriteNs = 0L
                 // The observation timestamp is converted to nanoseconds, for example 1,500 ms
                 // becomes 1,500,000,000 ns.
-                SensorLab(context).sensorStream().collect { s -> lastWriteNs.element = s.timestamp * 1_000_000L; viewModel.addObservation(s) }
+                SensorLab(context).sensorStream().collect { s -> lastWriteNs = s.timestamp * 1_000_000L; viewModel.addObservation(s) }
             }
         }
         // Locations and satellites each get their own GnssMonitor and coroutine, so one failing
