@@ -16,8 +16,8 @@ internal class SetDemoModeRefB(
   "setDemoMode(Z)V",
   0,
 ),
-  (kotlin.Boolean) -> Any? {
-  override fun invoke(enabled: kotlin.Boolean) {
+  (Boolean) -> Any? {
+  override fun invoke(enabled: Boolean) {
     (receiver as SignalLensViewModel).setDemoMode(enabled)
   }
 }
